@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements ConfirmDialog.Listener
             // screen goes straight to the main menu and plays the click sound.
             returnToStart();
         } else {
-            // else it's called on main menu, calling default implementation (which destroys activity)
+            // else it's called on main menu, BaseActivity's implementation shows the exit popup
             super.onBackPressed();
         }
     }
