@@ -3,7 +3,6 @@ package com.fenlenia.guncamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -32,6 +31,6 @@ public abstract class LaunchedTest {
     }
 
     static MotionEvent touch(int action, float x) {
-        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0);
+        return MotionEvent.obtain(0, 0, action, x, 100, 0);
     }
 }
