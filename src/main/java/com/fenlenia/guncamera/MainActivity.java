@@ -96,10 +96,9 @@ public class MainActivity extends BaseActivity implements ConfirmDialog.Listener
             case R.id.right_choose: // handles right arrow onClick for choosing levels
                 // calls our custom method to play sound
                 playClickSound();
-                // The pager wraps around. With a child count of 4, pressing right on index 3 goes
-                // back to index 0. The bound is the pager's child view count, not the adapter's
-                // count.
-                if (SlidePager.viewPager.getCurrentItem() < SlidePager.viewPager.getChildCount() - 1) {
+                // The pager wraps around. With 4 pages, pressing right on index 3 goes back to index
+                // 0. The bound is the adapter's page count, as the pager holds only loaded pages.
+                if (SlidePager.viewPager.getCurrentItem() < SlidePager.viewPager.getAdapter().getCount() - 1) {
                     SlidePager.viewPager.setCurrentItem(SlidePager.viewPager.getCurrentItem() + 1);
                 } else {
                     SlidePager.viewPager.setCurrentItem(0);
@@ -109,12 +108,11 @@ public class MainActivity extends BaseActivity implements ConfirmDialog.Listener
             case R.id.left_choose: // handles left arrow onClick for choosing levels
                 // calls our custom method to play sound
                 playClickSound();
-                // Pressing left on the first page wraps to the last one, at index getChildCount()
-                // - 1.
+                // Pressing left on the first page wraps to the last one, at index getCount() - 1.
                 if (SlidePager.viewPager.getCurrentItem() > 0) {
                     SlidePager.viewPager.setCurrentItem(SlidePager.viewPager.getCurrentItem() - 1);
                 } else {
-                    SlidePager.viewPager.setCurrentItem(SlidePager.viewPager.getChildCount() - 1);
+                    SlidePager.viewPager.setCurrentItem(SlidePager.viewPager.getAdapter().getCount() - 1);
                 }
                 break;
 

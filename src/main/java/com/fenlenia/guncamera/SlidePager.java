@@ -23,8 +23,6 @@ public class SlidePager extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.slide_pager, container, false);
         viewPager = view.findViewById(R.id.pager);
-        // All 4 pages stay attached, so the pager's child count, which the arrows wrap round on, is 4
-        viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -46,6 +44,11 @@ public class SlidePager extends Fragment {
                 }
                 pager.addView(page);
                 return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup pager, int position, Object object) {
+                pager.removeView((View) object);
             }
         });
         return view;
@@ -88,11 +91,14 @@ public class SlidePager extends Fragment {
     }
 
     /**
-     * Shows the state of every level's tile again
+     * Shows the state of every loaded level's tile again; the others show it when they load
      */
     public static void refresh() {
         for (int level = 1; level <= 16; level++) {
-            showState(viewPager.findViewById(resource("choose" + level, "id")), level);
+            View image = viewPager.findViewById(resource("choose" + level, "id"));
+            if (image != null) {
+                showState(image, level);
+            }
         }
     }
 

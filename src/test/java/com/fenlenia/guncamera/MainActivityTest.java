@@ -25,7 +25,7 @@ public class MainActivityTest extends LaunchedTest {
         click(R.id.button1_start);
         assertEquals(1, activity.activeFragment);
         assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
-        assertNotNull(activity.findViewById(R.id.choose16));
+        assertNotNull(activity.findViewById(R.id.choose1));
     }
 
     @Test
