@@ -281,6 +281,8 @@ public class MainActivity extends BaseActivity implements ConfirmDialog.Listener
      */
     @Override
     protected void onDestroy() {
+        // release the click sound's player made in onCreate
+        mediaPlayer.release();
         super.onDestroy();
     }
 
