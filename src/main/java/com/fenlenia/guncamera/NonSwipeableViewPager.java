@@ -66,11 +66,10 @@ public class NonSwipeableViewPager extends ViewPager {
     private void initScroller() {
         try
         {
-            Class < ?>viewpager = ViewPager.class;
             // The scroller is swapped through reflection on ViewPager's private "mScroller" field.
             // If that field is missing or inaccessible, the exception is caught and printed, and
             // the pager keeps its default scroller and speed.
-            Field scroller = viewpager.getDeclaredField("mScroller");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             // This runs after the superclass constructor, so the pager is fully built before its
             // scroller is replaced.
